@@ -107,12 +107,12 @@ public class FVRv201DefaultViewer extends ModeContainer {
                 // The combo boxes are created in initComponents, so these null checks always pass.
                 // Visibility, not these guards, decides what the user sees.
                 if (tempRangeComboBox != null) {
+                    // The temperature range selection is always restored, greyed out while the
+                    // sensor is disabled.
+                    tempRangeComboBox.setSelectedItem(fvrTempRange);
                     if (fvrTempEnable.equals("enabled")) {
                         enableTempSensor.setSelected(true);
 			tempRangeComboBox.setEnabled(true);
-			// The temperature range selection is restored only when the sensor is enabled. When it
-			// is disabled, the combo box keeps its previous item, greyed out.
-			tempRangeComboBox.setSelectedItem(fvrTempRange);
                         tempRangeLabel.setEnabled(true);
                     }
                     else {
@@ -143,9 +143,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
         //Hide or show options for COMPDACCPS
 	public void enableCompDacCps(boolean enable) {
             jLabel6.setVisible(enable);
-            settings.remove(jLabel6);
             compDacCpsComboBox.setVisible(enable);
-            settings.remove(compDacCpsComboBox);
             revalidate();
             repaint();
 	}
@@ -153,11 +151,8 @@ public class FVRv201DefaultViewer extends ModeContainer {
         //Hide or show options for TempSensor range
 	void enableTempSensor(boolean enable) {
             enableTempSensor.setVisible(enable);
-            settings.remove(enableTempSensor);
             tempRangeLabel.setVisible(enable);
-            settings.remove(tempRangeLabel);
             tempRangeComboBox.setVisible(enable);
-            settings.remove(tempRangeComboBox);
             revalidate();
             repaint();
 	}
@@ -165,9 +160,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
         //Hide or show options for ADCFVR
         void enableADCFVR(boolean enable) {
             jLabel7.setVisible(enable);
-            settings.remove(jLabel7);
             adcComboBox.setVisible(enable);
-            settings.remove(adcComboBox);
             revalidate();
             repaint();
 	}
@@ -175,9 +168,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
         //Hide or show options for FVRS (versions without COMPDACCPS)
         void enableFVRS (boolean enable) {
             jLabel6.setVisible(enable);
-            settings.remove(jLabel6);
             compDacCpsComboBox.setVisible(enable);
-            settings.remove(compDacCpsComboBox);
             revalidate();
             repaint();
         }
