@@ -233,6 +233,7 @@ class FVRv201DefaultModeTest {
 		mode.cleanUp();
 		
 		Module reloadedModule = PCGHost.device("notemp");
+		// RB0 starts out held elsewhere, high, with its pull-up on
 		Pin rb0 = PCGManager.getManager().requestPin("RB0", module);
 		rb0.enableWpu(true);
 		rb0.setStartingValue(true);
