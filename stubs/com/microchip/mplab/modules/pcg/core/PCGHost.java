@@ -164,8 +164,11 @@ public class PCGHost {
 	 * line holding ${registers} once per register.
 	 */
 	private static void expand(String template, List<Initializer> initializers, Path out) throws IOException {
-		List<String> lines = new BufferedReader(new InputStreamReader(FVRv201DefaultMode.class.getResourceAsStream(template),
-				StandardCharsets.UTF_8)).lines().collect(Collectors.toList());
+		List<String> lines;
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(FVRv201DefaultMode.class.getResourceAsStream(template),
+				StandardCharsets.UTF_8))) {
+			lines = reader.lines().collect(Collectors.toList());
+		}
 		List<String> result = new ArrayList<String>();
 		List<String> block = null;
 		for (String line : lines) {
