@@ -32,8 +32,8 @@ public class FVRv201DefaultViewer extends ModeContainer {
 	private JComboBox compDacCpsComboBox;
 	private JCheckBox enableFVR;
         private JCheckBox enableTempSensor;
-	private JLabel jLabel6;
-        private JLabel jLabel7;
+	private JLabel compDacCpsLabel;
+        private JLabel adcLabel;
 	private JPanel settings;
 	private JComboBox tempRangeComboBox;
 	private JLabel tempRangeLabel;
@@ -56,11 +56,11 @@ public class FVRv201DefaultViewer extends ModeContainer {
                     enableCompDacCps(false);
                     //There is an fvr version with only fvrs(fixed voltage reference selection) 
                     if (fvrs == null){
-                        jLabel6.setVisible(false);
+                        compDacCpsLabel.setVisible(false);
                         compDacCpsComboBox.setVisible(false);
                     }
                     else {
-                        jLabel6.setText("FVR amount sent to Comparators and ADC:");
+                        compDacCpsLabel.setText("FVR amount sent to Comparators and ADC:");
                         compDacCpsComboBox.setModel(new SettingComboBoxModel(fvrs));
                     }
                 }
@@ -70,7 +70,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
                     // A CDAFVR setting whose name is "FVRS" gets the selection label instead of
                     // the comparator wording.
                     if (fvrCompDacCps.getName().equals("FVRS")) {
-                        jLabel6.setText("Fixed Voltage Reference Selection");
+                        compDacCpsLabel.setText("Fixed Voltage Reference Selection");
                     }
                     
 		}
@@ -85,7 +85,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
 		
                 // Without ADFVR the ADC row is only hidden. Its combo box keeps no model.
                 if (fvrAdc == null) {
-                    jLabel7.setVisible(false);
+                    adcLabel.setVisible(false);
                     adcComboBox.setVisible(false);
                     }
 		else {
@@ -142,7 +142,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
 	
         //Hide or show options for COMPDACCPS
 	public void enableCompDacCps(boolean enable) {
-            jLabel6.setVisible(enable);
+            compDacCpsLabel.setVisible(enable);
             compDacCpsComboBox.setVisible(enable);
             revalidate();
             repaint();
@@ -159,7 +159,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
         
         //Hide or show options for ADCFVR
         void enableADCFVR(boolean enable) {
-            jLabel7.setVisible(enable);
+            adcLabel.setVisible(enable);
             adcComboBox.setVisible(enable);
             revalidate();
             repaint();
@@ -167,7 +167,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
         
         //Hide or show options for FVRS (versions without COMPDACCPS)
         void enableFVRS (boolean enable) {
-            jLabel6.setVisible(enable);
+            compDacCpsLabel.setVisible(enable);
             compDacCpsComboBox.setVisible(enable);
             revalidate();
             repaint();
@@ -185,8 +185,8 @@ public class FVRv201DefaultViewer extends ModeContainer {
 	private void initComponents() {
 		settings = new JPanel();
 		tempRangeLabel = new JLabel();
-		jLabel6 = new JLabel();
-                jLabel7 = new JLabel();
+		compDacCpsLabel = new JLabel();
+                adcLabel = new JLabel();
 		compDacCpsComboBox = new JComboBox<String>();
 		adcComboBox = new JComboBox<String>();
 		tempRangeComboBox = new JComboBox<String>();
@@ -200,11 +200,11 @@ public class FVRv201DefaultViewer extends ModeContainer {
 		tempRangeLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		tempRangeLabel.setText("Voltage Range Selection:");
 		tempRangeLabel.setEnabled(false);
-		jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel6.setText("FVR amount sent to Comparators, DAC and CPS:");
+		compDacCpsLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		compDacCpsLabel.setText("FVR amount sent to Comparators, DAC and CPS:");
                 
-                jLabel7.setHorizontalAlignment(SwingConstants.CENTER);
-                jLabel7.setText("FVR amount sent to ADC:");
+                adcLabel.setHorizontalAlignment(SwingConstants.CENTER);
+                adcLabel.setText("FVR amount sent to ADC:");
 		
 		// Prototype values fix the combo box widths, so the layout does not shift when the option
 		// lists change.
@@ -259,7 +259,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
                                                             .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                                       .addGroup(settingsLayout.createSequentialGroup()
                                                                                 .addContainerGap()
-                                                                                .addComponent(jLabel7)
+                                                                                .addComponent(adcLabel)
                                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                                 .addComponent(adcComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                                 )
@@ -282,7 +282,7 @@ public class FVRv201DefaultViewer extends ModeContainer {
                                                                                                     )
                                                                                           )
                                                                                 .addGap(30, 30, 30)
-                                                                                .addComponent(jLabel6)
+                                                                                .addComponent(compDacCpsLabel)
                                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                                 .addComponent(compDacCpsComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                                 )
@@ -299,12 +299,12 @@ public class FVRv201DefaultViewer extends ModeContainer {
                                                             .addGap(10, 10, 10)
                                                             .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                                                       .addComponent(enableFVR)
-                                                                      .addComponent(jLabel6)
+                                                                      .addComponent(compDacCpsLabel)
                                                                       .addComponent(compDacCpsComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                       )
                                                             .addGap(10, 10, 10)
                                                             .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                                      .addComponent(jLabel7)
+                                                                      .addComponent(adcLabel)
                                                                       .addComponent(adcComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                       )
                                                             .addGap(10, 10, 10)
