@@ -338,15 +338,15 @@ public class FVRv201DefaultViewer extends ModeContainer {
 	 * getSelectedItem must not return null here, or toString throws.
 	 */
 	private void compDacCpsComboBoxItemStateChanged(ItemEvent evt) {
-		fireViewerEvent("setting", "CDAFVR", compDacCpsComboBox.getSelectedItem().toString());//$NON-NLS-1$
+		fireViewerEvent("setting", FVRv201DefaultMode.COMP_DAC_CPS, compDacCpsComboBox.getSelectedItem().toString());//$NON-NLS-1$
 	}
         
         private void adcComboBoxItemStateChanged(ItemEvent evt) {
-            fireViewerEvent("setting", "ADFVR", adcComboBox.getSelectedItem().toString());
+            fireViewerEvent("setting", FVRv201DefaultMode.ADC_FVR, adcComboBox.getSelectedItem().toString());
         }
 	
 	private void tempRangeComboBoxItemStateChanged(ItemEvent evt) {
-		fireViewerEvent("setting", "TSRNG", tempRangeComboBox.getSelectedItem().toString());//$NON-NLS-1$
+		fireViewerEvent("setting", FVRv201DefaultMode.FVR_TEMP_RANGE, tempRangeComboBox.getSelectedItem().toString());//$NON-NLS-1$
 	}
 	
 	private void enableFVRActionPerformed(ActionEvent evt) {
