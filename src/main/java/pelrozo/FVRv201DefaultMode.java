@@ -258,8 +258,7 @@ public class FVRv201DefaultMode extends ModuleMode implements ViewerEventListene
 	}
 	
 	public SaveConfigurationData getSaveConfiguration() {
-		SaveConfigurationData retVal = new SaveConfigurationData(model.getInitializers());
-		return retVal;
+		return new SaveConfigurationData(model.getInitializers());
 	}
 	
 	public String getConfigurationDescription() {
@@ -295,7 +294,6 @@ public class FVRv201DefaultMode extends ModuleMode implements ViewerEventListene
 		// read the data from data and configure the module accordingly
 		// return null if everything went fine
 		//
-		String retVal = null;
 		
 		//
 		// rebuild the initializers, then allocate all pins with their correct settings
@@ -322,8 +320,8 @@ public class FVRv201DefaultMode extends ModuleMode implements ViewerEventListene
 		while (resources.hasNext()) {
 			// Each reloaded pin is requested for this module and set up as an analog input. It
 			// gets a low starting value and its weak pull-up turned off where the pin has one.
-			ReloadModuleData.Resource pinName = (ReloadModuleData.Resource) resources.next();
-			Pin pin = PCGManager.getManager().requestPin(pinName.getName(), moduleBase);
+			ReloadModuleData.Resource reloadedPin = resources.next();
+			Pin pin = PCGManager.getManager().requestPin(reloadedPin.getName(), moduleBase);
 			pin.setDigital(false);
 			pin.setDirection(Pin.INPUT);
 			pin.setStartingValue(false);
@@ -331,7 +329,7 @@ public class FVRv201DefaultMode extends ModuleMode implements ViewerEventListene
 				pin.enableWpu(false);
 			}
 		}
-		return retVal;
+		return null;
 	}
 	
 	public String getCTemplate() {
@@ -401,7 +399,7 @@ public class FVRv201DefaultMode extends ModuleMode implements ViewerEventListene
                         property = FVRS;
                     }
                 }
-		model.updateSelectedInitializerByAlias(property, option.toString());
+		model.updateSelectedInitializerByAlias(property, option);
 	}
 	
 	public void moduleChanged(ModuleEvent moduleEvent) {
